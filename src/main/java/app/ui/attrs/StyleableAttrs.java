@@ -1,0 +1,22 @@
+package app.ui.attrs;
+
+/**
+ * Values stay in ascending order; reordering shifts every position-based index.
+ */
+public abstract class StyleableAttrs {
+
+    public static final int[] ATTRS = {
+            16842948,
+            16842987,
+            16842993,
+            2130903544,
+            2130903545,
+            2130903546,
+            2130903547,
+            2130903548,
+            2130903722,
+            2130904076,
+            2130904143,
+            2130904158
+    };
+}
