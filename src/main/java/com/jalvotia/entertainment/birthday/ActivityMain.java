@@ -253,7 +253,7 @@ public class ActivityMain extends Activity {
         int result;
         // The counter starts at 1, so the first click selects theme 1.
         if(pageCounter >= 19) {
-            pageCounter = 1;
+            pageCounter = 2;
             result = 1;
         }
         else {
@@ -886,15 +886,15 @@ public class ActivityMain extends Activity {
                     repeatCheckBox.setChecked(true);
             }
         });
-        // Any current playback is reset first, then repeat-all is toggled. Checking the box starts
-        // the repeat-all loop through its listener.
+        // Repeat-all is toggled; turning it on resets any current playback first. Checking the box
+        // starts the repeat-all loop through its listener, unchecking it resets the player.
         repeatAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                resetPlayer();
                 if(repeatAllCheckBox.isChecked())
                     repeatAllCheckBox.setChecked(false);
                 else {
+                    resetPlayer();
                     repeatAllCheckBox.setChecked(true);
                     updateSelectionAnimation();
                 }

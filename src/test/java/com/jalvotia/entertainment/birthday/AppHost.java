@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.TimeUnit;
@@ -23,6 +24,8 @@ public final class AppHost {
 
     public static void install() {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(CLIP_MS, 0));
+        // Frames run only as the clock is advanced, so idling ends while an endless animation runs.
+        ShadowChoreographer.setPaused(true);
         Robolectric.setupContentProvider(PicassoProvider.class, "com.jalvotia.entertainment.birthday.com.squareup.picasso");
     }
 
