@@ -30,6 +30,7 @@ public class AdServiceStub {
     private final String answer;
     private final byte[] image;
     private final AtomicInteger adRequests = new AtomicInteger();
+    private final AtomicInteger imageRequests = new AtomicInteger();
     private volatile int status = 200;
 
     public AdServiceStub(String text, String imageAddress, String link, int imageAdVersion,
@@ -52,8 +53,10 @@ public class AdServiceStub {
                     adRequests.incrementAndGet();
                     exchange.getRequestBody().readAllBytes();
                     send(exchange, status, answer.getBytes("UTF-8"), "application/json; charset=utf-8");
-                } else
+                } else {
+                    imageRequests.incrementAndGet();
                     send(exchange, 200, image, "image/png");
+                }
             }
         });
         server.start();
@@ -79,6 +82,10 @@ public class AdServiceStub {
 
     public int adRequests() {
         return adRequests.get();
+    }
+
+    public int imageRequests() {
+        return imageRequests.get();
     }
 
     public void stop() {

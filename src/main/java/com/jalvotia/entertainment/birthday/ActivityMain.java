@@ -614,7 +614,7 @@ public class ActivityMain extends Activity {
             public void onClick(View v) {
                 adImage.startAnimation(G.adClickAnimation);
                 if(link.contains("package_name:"))
-                    G.appActions.openAppPage(defaultAdLink.replace("package_name:", ""), instance);
+                    G.appActions.openAppPage(link.replace("package_name:", ""), instance);
                 else if(isWebLink(link))
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
@@ -624,8 +624,8 @@ public class ActivityMain extends Activity {
             @Override
             public void onClick(View v) {
                 adImage.startAnimation(G.adClickAnimation);
-                if(imageUrl.contains("package_name:"))
-                    G.appActions.openAppPage(defaultAdLink.replace("package_name:", ""), instance);
+                if(link.contains("package_name:"))
+                    G.appActions.openAppPage(link.replace("package_name:", ""), instance);
                 else if(isWebLink(link))
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
             }
