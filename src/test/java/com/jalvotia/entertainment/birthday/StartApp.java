@@ -58,6 +58,7 @@ public class StartApp {
         AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         AppHost.waitFor(() -> ((ImageView) dialog.findViewById(R.id.imgAd)).getDrawable() != null);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(400)); // Picasso fades the image in
         System.out.println("Exit dialog after " + adService.adRequests() + " ad request(s):");
         describe(dialog.getWindow().getDecorView(), pictures);
         save(dialog.getWindow().getDecorView(), "ExitDialog");
