@@ -48,19 +48,19 @@ public class ActivityMainTest {
         activity = controller.get();
     }
 
-    static int pictureId(ImageView picture) {
+    private static int pictureId(ImageView picture) {
         return shadowOf(picture.getDrawable()).getCreatedFromResId();
     }
 
-    static ImageView picture(ActivityMain activity, int number) {
+    private static ImageView picture(ActivityMain activity, int number) {
         return activity.findViewById(activity.getResources().getIdentifier(String.format("img%02d", number), "id", activity.getPackageName()));
     }
 
-    static DataSource clip(int number) {
+    private static DataSource clip(int number) {
         return DataSource.toDataSource("android.resource://" + G.packageName + "/" + G.context.getResources().getIdentifier(String.format("s%02d", number), "raw", G.packageName));
     }
 
-    static int drawable(String name) {
+    private static int drawable(String name) {
         return G.context.getResources().getIdentifier(name, "drawable", G.packageName);
     }
 
@@ -71,10 +71,10 @@ public class ActivityMainTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** The picture of slide `current` in the "p" set, all others in the "pa" set. */
-    private void assertSlideShown(int current) {
+    /** The picture of slide `current` in the "p" set, all others in the `others` set. */
+    private void assertPictures(String others, int current) {
         for (int number = 1; number <= 27; number++)
-            assertEquals(drawable(String.format(number == current ? "p%02d" : "pa%02d", number)), pictureId(picture(activity, number)));
+            assertEquals(drawable((number == current ? "p" : others) + String.format("%02d", number)), pictureId(picture(activity, number)));
     }
 
     private static void drag(SeekBar bar, float fraction) {
@@ -86,8 +86,7 @@ public class ActivityMainTest {
 
     @Test
     public void startShowsThePicturesAndMakesAFirstPlayer() {
-        for (int number = 1; number <= 27; number++)
-            assertEquals(drawable(String.format("p%02d", number)), pictureId(picture(activity, number)));
+        assertPictures("p", 0);
         assertEquals(View.GONE, activity.seekBarLayout.getVisibility());
         assertEquals(View.GONE, activity.repeatAllSeekBarLayout.getVisibility());
         assertNotNull(activity.findViewById(R.id.adView));
@@ -167,21 +166,21 @@ public class ActivityMainTest {
         assertEquals(View.VISIBLE, activity.repeatAllSeekBarLayout.getVisibility());
         assertEquals("1 / 27", activity.repeatAllText.getText().toString());
         assertTrue(G.mediaPlayer.isPlaying());
-        assertSlideShown(1);
+        assertPictures("pa", 1);
         assertEquals(drawable("repeat_all_on"), pictureId(activity.repeatAllButton));
 
         idleFor(AppHost.CLIP_MS);
         assertEquals("2 / 27", activity.repeatAllText.getText().toString());
-        assertSlideShown(2);
+        assertPictures("pa", 2);
         for (int clip = 3; clip <= 28; clip++)
             idleFor(AppHost.CLIP_MS);
         assertEquals("1 / 27", activity.repeatAllText.getText().toString());
-        assertSlideShown(1);
+        assertPictures("pa", 1);
         assertTrue(G.mediaPlayer.isPlaying());
 
         activity.repeatAllSeekBar.setProgress(9);
         assertEquals("10 / 27", activity.repeatAllText.getText().toString());
-        assertSlideShown(10);
+        assertPictures("pa", 10);
 
         activity.repeatAllButton.performClick();
         assertFalse(activity.repeatAllCheckBox.isChecked());
@@ -250,11 +249,10 @@ public class ActivityMainTest {
         activity.playButton.performClick();
         activity.playButton.performClick();
         assertEquals(View.VISIBLE, activity.seekBarLayout.getVisibility());
-        assertSlideShown(1);
+        assertPictures("pa", 1);
 
         controller.pause().resume();
-        for (int number = 1; number <= 27; number++)
-            assertEquals(drawable(String.format("p%02d", number)), pictureId(picture(activity, number)));
+        assertPictures("p", 0);
         assertEquals(View.GONE, activity.seekBarLayout.getVisibility());
     }
 
