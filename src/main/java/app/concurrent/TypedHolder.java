@@ -128,7 +128,7 @@ import taskutils.Tasks;
  */
 public class TypedHolder implements ContentInfoProvider, ContentSource, ContentHandler, SettingsHandler, St, HolderMarker {
 
-    public static TypedHolder instance;
+    public static volatile TypedHolder instance;
     public final int type;
     public Object value;
 

@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalvotia.entertainment.birthday.cv.PlayerKidsView;
 import com.jalvotia.entertainment.birthday.cv.PlayerKidsViewTop;
 import com.jalvotia.entertainment.birthday.ui.fragment.home.HomeFragment;
@@ -66,8 +68,8 @@ public final class HomeClickHandler implements O4.l_2 {
                 
                 // Reset every visible item except the selected one
                 int itemPos = 0;
-                // itemPos and childIndex advance together, so the position is compared with the
-                // child's index among the visible children.
+                // The position is compared with each child's adapter position, not with its index
+                // among the visible children, so a scrolled list clears the right views.
                 int childIndex = 0;
                 while (childIndex < viewGroup.getChildCount()) {
                     int nextIndex = childIndex + 1;
@@ -82,7 +84,7 @@ public final class HomeClickHandler implements O4.l_2 {
                         B4.k_2.G();
                         throw null;
                     }
-                    if (position != itemPos) {
+                    if (position != ((RecyclerView) viewGroup).getChildAdapterPosition(child)) {
                         CommonUtils.clearSelection(child);
                     }
                     childIndex = nextIndex;

@@ -958,6 +958,9 @@ public class ActivityMain extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         resetPlayer();
+        // The player goes with the screen; onCreate makes a new one.
+        seekBar.removeCallbacks(progressUpdater);
+        G.mediaPlayer.release();
 
     }
 
@@ -1089,6 +1092,7 @@ public class ActivityMain extends Activity {
         updateSelectionAnimation();
         // currentSlideId selects the clip. If no slide has been chosen, the method returns after
         // the reset and before any listeners are attached.
+        MediaPlayer previousPlayer = G.mediaPlayer;
         switch (currentSlideId){
             case R.id.img01:
                 G.mediaPlayer = MediaPlayer.create(G.context, getResources().getIdentifier("s01","raw",G.packageName));
@@ -1174,14 +1178,16 @@ public class ActivityMain extends Activity {
             default:
                 return;
         }
+        // The new clip has its own player, so the previous one is released.
+        previousPlayer.release();
         setupPlayerListeners();
     }
 
     public void setupPlayerListeners(){
         seekBarLayout.setVisibility(View.VISIBLE);
         durationText.setText(formatTime(G.mediaPlayer.getDuration()));
-        // MediaPlayer.create() already returns a prepared player, so playback here starts from the
-        // play button, not from this listener.
+        // MediaPlayer.create() returns a prepared player, and its prepared event reaches this
+        // listener through the main looper afterwards, so playback starts here.
         G.mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
@@ -1476,6 +1482,7 @@ public class ActivityMain extends Activity {
                 setImagesFromPrefix("p");
                 applyBackgroundTheme(nextPageCounter());
 
+                MediaPlayer previousPlayer = G.mediaPlayer;
                 switch (v.getId()){
                     case R.id.img01:
                         currentSlideId = R.id.img01;
@@ -1644,6 +1651,8 @@ public class ActivityMain extends Activity {
                         updateSelectionAnimation();
                         return;
                 }
+                // The new clip has its own player, so the previous one is released.
+                previousPlayer.release();
                 setupPlayerListeners();
                 updateSelectionAnimation();
             }
@@ -1702,8 +1711,8 @@ public class ActivityMain extends Activity {
                 try{
 
                     final JSONArray jsonArray = new JSONArray(responseText);
-                    // Only the first row of the response array is used. A missing key throws, and
-                    // the error is logged without showing any dialog.
+                    // Only the first row of the response array is used. A missing key throws; the
+                    // error is logged and the dialog opens without the ad, as for a failed request.
                     JSONObject row = jsonArray.getJSONObject(0);
 
                     adText = row.getString("text");
@@ -1724,6 +1733,7 @@ public class ActivityMain extends Activity {
                     e.printStackTrace();
                     Log.i("ADS", "fail1");
                     Log.i("destroy1 ", e.getMessage());
+                    onFailure(0);
                 }
             }
         };

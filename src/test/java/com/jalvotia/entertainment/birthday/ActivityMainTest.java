@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -95,14 +97,21 @@ public class ActivityMainTest {
 
     @Test
     public void pickingASlidePlaysItsClip() {
+        MediaPlayer first = G.mediaPlayer;
         picture(activity, 3).performClick();
         idleFor(MOMENT);
+        assertEquals(State.END, shadowOf(first).getState());
         assertEquals(clip(3), shadowOf(G.mediaPlayer).getDataSource());
         assertTrue(G.mediaPlayer.isPlaying());
         assertEquals(View.VISIBLE, activity.seekBarLayout.getVisibility());
         assertEquals("0:02", activity.durationText.getText().toString());
         assertSame(activity.rotateAnimation, picture(activity, 3).getAnimation());
         assertEquals(Color.WHITE, ((ColorDrawable) activity.primaryLayout.getBackground()).getColor());
+
+        MediaPlayer last = G.mediaPlayer;
+        controller.pause().stop().destroy();
+        idleFor(1000);
+        assertEquals(State.END, shadowOf(last).getState());
     }
 
     @Test
@@ -114,8 +123,10 @@ public class ActivityMainTest {
         assertEquals(View.GONE, activity.seekBarLayout.getVisibility());
         assertEquals(drawable("play_pause_on"), pictureId(activity.playButton));
 
+        MediaPlayer picked = G.mediaPlayer;
         activity.playButton.performClick();
         idleFor(MOMENT);
+        assertEquals(State.END, shadowOf(picked).getState());
         assertTrue(G.mediaPlayer.isPlaying());
         assertEquals(clip(3), shadowOf(G.mediaPlayer).getDataSource());
         assertEquals(AppHost.CLIP_MS, activity.seekBar.getMax());

@@ -111,12 +111,20 @@ public class ExitDialogTest {
     }
 
     @Test
-    public void aFailedRequestOpensTheDialogWithoutTheAd() throws Exception {
+    public void aFailedRequestOrAnAnswerMissingAKeyOpensTheDialogWithoutTheAd() throws Exception {
         adService.setStatus(500);
         launch();
         Dialog dialog = pressBack();
         assertEquals(View.GONE, dialog.findViewById(R.id.lnrAd).getVisibility());
         assertEquals(View.GONE, dialog.findViewById(R.id.txtAd).getVisibility());
+
+        dialog.dismiss();
+        adService.stop();
+        adService = new AdServiceStub(null, AD_IMAGE, "package_name:com.example.ad_app", 3, "#1565C0", "#FFFFFF");
+        adService.useAsHttpProxy();
+        dialog = pressBack();
+        assertEquals(1, adService.adRequests());
+        assertEquals(View.GONE, dialog.findViewById(R.id.lnrAd).getVisibility());
     }
 
     @Test
