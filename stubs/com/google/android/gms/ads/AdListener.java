@@ -4,18 +4,18 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void F() {
+    public void onAdClicked() {
     }
 
-    public void m() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(LoadAdError adError) {
     }
 
-    public void p() {
+    public void onAdLoaded() {
     }
 
-    public void t() {
+    public void onAdOpened() {
     }
 }

@@ -64,11 +64,11 @@ public class ActivityAboutUs extends AppCompatActivity {
         // All ad callbacks are intentionally left empty
         adView.setAdListener(new AdListener() {
             @Override
-            public void F() {
+            public void onAdClicked() {
             }
 
             @Override
-            public void m() {
+            public void onAdClosed() {
             }
 
             @Override
@@ -76,11 +76,11 @@ public class ActivityAboutUs extends AppCompatActivity {
             }
 
             @Override
-            public void p() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void t() {
+            public void onAdOpened() {
             }
         });
 

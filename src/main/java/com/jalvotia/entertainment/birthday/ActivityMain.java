@@ -824,27 +824,27 @@ public class ActivityMain extends Activity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void F()
+            public void onAdClicked()
             {
             }
 
             @Override
-            public void m()
+            public void onAdClosed()
             {
             }
 
             @Override
-            public void onAdFailedToLoad(LoadAdError errorCode)
+            public void onAdFailedToLoad(LoadAdError adError)
             {
             }
 
             @Override
-            public void p()
+            public void onAdLoaded()
             {
             }
 
             @Override
-            public void t()
+            public void onAdOpened()
             {
             }
         });
