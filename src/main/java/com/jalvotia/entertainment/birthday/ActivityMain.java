@@ -11,6 +11,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.StrictMode;
@@ -128,57 +129,57 @@ public class ActivityMain extends Activity {
 
     }
     public void bindViews(){
-        pictureView1 = (ImageView)findViewById(R.id.img01);
-        pictureView2 = (ImageView)findViewById(R.id.img02);
-        pictureView3 = (ImageView)findViewById(R.id.img03);
-        pictureView4 = (ImageView)findViewById(R.id.img04);
-        pictureView5 = (ImageView)findViewById(R.id.img05);
-        pictureView6 = (ImageView)findViewById(R.id.img06);
-        pictureView7 = (ImageView)findViewById(R.id.img07);
-        pictureView8 = (ImageView)findViewById(R.id.img08);
-        pictureView9 = (ImageView)findViewById(R.id.img09);
-        pictureView10 = (ImageView)findViewById(R.id.img10);
-        pictureView11 = (ImageView)findViewById(R.id.img11);
-        pictureView12 = (ImageView)findViewById(R.id.img12);
-        pictureView13 = (ImageView)findViewById(R.id.img13);
-        pictureView14 = (ImageView)findViewById(R.id.img14);
-        pictureView15 = (ImageView)findViewById(R.id.img15);
-        pictureView16 = (ImageView)findViewById(R.id.img16);
-        pictureView17 = (ImageView)findViewById(R.id.img17);
-        pictureView18 = (ImageView)findViewById(R.id.img18);
-        pictureView19 = (ImageView)findViewById(R.id.img19);
-        pictureView20 = (ImageView)findViewById(R.id.img20);
-        pictureView21 = (ImageView)findViewById(R.id.img21);
-        pictureView22 = (ImageView)findViewById(R.id.img22);
-        pictureView23 = (ImageView)findViewById(R.id.img23);
-        pictureView24 = (ImageView)findViewById(R.id.img24);
-        pictureView25 = (ImageView)findViewById(R.id.img25);
-        pictureView26 = (ImageView)findViewById(R.id.img26);
-        pictureView27 = (ImageView)findViewById(R.id.img27);
+        pictureView1 = findViewById(R.id.img01);
+        pictureView2 = findViewById(R.id.img02);
+        pictureView3 = findViewById(R.id.img03);
+        pictureView4 = findViewById(R.id.img04);
+        pictureView5 = findViewById(R.id.img05);
+        pictureView6 = findViewById(R.id.img06);
+        pictureView7 = findViewById(R.id.img07);
+        pictureView8 = findViewById(R.id.img08);
+        pictureView9 = findViewById(R.id.img09);
+        pictureView10 = findViewById(R.id.img10);
+        pictureView11 = findViewById(R.id.img11);
+        pictureView12 = findViewById(R.id.img12);
+        pictureView13 = findViewById(R.id.img13);
+        pictureView14 = findViewById(R.id.img14);
+        pictureView15 = findViewById(R.id.img15);
+        pictureView16 = findViewById(R.id.img16);
+        pictureView17 = findViewById(R.id.img17);
+        pictureView18 = findViewById(R.id.img18);
+        pictureView19 = findViewById(R.id.img19);
+        pictureView20 = findViewById(R.id.img20);
+        pictureView21 = findViewById(R.id.img21);
+        pictureView22 = findViewById(R.id.img22);
+        pictureView23 = findViewById(R.id.img23);
+        pictureView24 = findViewById(R.id.img24);
+        pictureView25 = findViewById(R.id.img25);
+        pictureView26 = findViewById(R.id.img26);
+        pictureView27 = findViewById(R.id.img27);
 
-        LinearLayout adLinearLayout = (LinearLayout)findViewById(R.id.lnrAdmob);
+        LinearLayout adLinearLayout = findViewById(R.id.lnrAdmob);
 
-        lockIcon = (ImageView) findViewById(R.id.imgLock);
-        ImageView mainApp = (ImageView) findViewById(R.id.imgMainApp);
-        playButton = (ImageView) findViewById(R.id.imgPlay);
-        repeatButton = (ImageView) findViewById(R.id.imgRepeat);
-        repeatAllButton = (ImageView) findViewById(R.id.imgRepeatAll);
-        changeBackgroundButton = (ImageView) findViewById(R.id.imgChangeBackGround);
-        currentTimeText = (TextView) findViewById(R.id.txtCurrentTime);
-        durationText = (TextView) findViewById(R.id.txtTimeDuration);
-        repeatAllText = (TextView) findViewById(R.id.txtRepeatAll);
-        repeatCheckBox = (CheckBox)findViewById(R.id.chkRepeat);
-        repeatAllCheckBox = (CheckBox)findViewById(R.id.chkRepeatAll);
-        primaryLayout = (LinearLayout) findViewById(R.id.lnrPrimary);
-        seekBarLayout = (LinearLayout) findViewById(R.id.lnrSb);
-        repeatAllSeekBarLayout = (LinearLayout) findViewById(R.id.lnrSbRepeatAll);
-        LinearLayout topLayout = (LinearLayout) findViewById(R.id.lnrTop);
-        LinearLayout imageMusicLayout = (LinearLayout) findViewById(R.id.lnrImgMusic);
-        mainAppText = (TextView) findViewById(R.id.txtMainApp);
-        mainAppLayout = (LinearLayout)findViewById(R.id.lnrMainApp);
+        lockIcon = findViewById(R.id.imgLock);
+        ImageView mainApp = findViewById(R.id.imgMainApp);
+        playButton = findViewById(R.id.imgPlay);
+        repeatButton = findViewById(R.id.imgRepeat);
+        repeatAllButton = findViewById(R.id.imgRepeatAll);
+        changeBackgroundButton = findViewById(R.id.imgChangeBackGround);
+        currentTimeText = findViewById(R.id.txtCurrentTime);
+        durationText = findViewById(R.id.txtTimeDuration);
+        repeatAllText = findViewById(R.id.txtRepeatAll);
+        repeatCheckBox = findViewById(R.id.chkRepeat);
+        repeatAllCheckBox = findViewById(R.id.chkRepeatAll);
+        primaryLayout = findViewById(R.id.lnrPrimary);
+        seekBarLayout = findViewById(R.id.lnrSb);
+        repeatAllSeekBarLayout = findViewById(R.id.lnrSbRepeatAll);
+        LinearLayout topLayout = findViewById(R.id.lnrTop);
+        LinearLayout imageMusicLayout = findViewById(R.id.lnrImgMusic);
+        mainAppText = findViewById(R.id.txtMainApp);
+        mainAppLayout = findViewById(R.id.lnrMainApp);
 
-        seekBar = (SeekBar) findViewById(R.id.sb);
-        repeatAllSeekBar = (SeekBar) findViewById(R.id.sbRepeatAll);
+        seekBar = findViewById(R.id.sb);
+        repeatAllSeekBar = findViewById(R.id.sbRepeatAll);
 
     }
     /**
@@ -543,15 +544,15 @@ public class ActivityMain extends Activity {
 
 
         final Dialog dialog = new Dialog(this);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.dialog_close_program);
-        final Button btnExit = (Button) dialog.findViewById(R.id.btnExit);
-        final Button btnVote = (Button) dialog.findViewById(R.id.btnVote);
-        final Button btnAboutUs = (Button) dialog.findViewById(R.id.btnAboutUs);
-        final Button btnCall = (Button) dialog.findViewById(R.id.btnDirectContact);
-        final Button btnInstagram = (Button) dialog.findViewById(R.id.btnInstagram);
-        final Button btnShare = (Button) dialog.findViewById(R.id.btnShare);
-        final TextView txtExitTxt = (TextView) dialog.findViewById(R.id.txtExitText);
+        final Button btnExit = dialog.findViewById(R.id.btnExit);
+        final Button btnVote = dialog.findViewById(R.id.btnVote);
+        final Button btnAboutUs = dialog.findViewById(R.id.btnAboutUs);
+        final Button btnCall = dialog.findViewById(R.id.btnDirectContact);
+        final Button btnInstagram = dialog.findViewById(R.id.btnInstagram);
+        final Button btnShare = dialog.findViewById(R.id.btnShare);
+        final TextView txtExitTxt = dialog.findViewById(R.id.txtExitText);
 
 
         btnVote.startAnimation(G.highlightAnimation);
@@ -561,21 +562,21 @@ public class ActivityMain extends Activity {
         btnCall.setTypeface(G.typeface);
         btnShare.setTypeface(G.typeface);
         btnInstagram.setTypeface(G.typeface);
-        final ImageView adImage = (ImageView) dialog.findViewById(R.id.imgAd);
-        final TextView adTextView = (TextView) dialog.findViewById(R.id.txtAd);
-        final LinearLayout adLayout = (LinearLayout)dialog.findViewById(R.id.lnrAd);
+        final ImageView adImage = dialog.findViewById(R.id.imgAd);
+        final TextView adTextView = dialog.findViewById(R.id.txtAd);
+        final LinearLayout adLayout = dialog.findViewById(R.id.lnrAd);
 
         adTextView.setTypeface(G.typeface);
         Display display = getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics ();
         display.getMetrics(outMetrics);
 
-        float turnSize = outMetrics.widthPixels ;
+        float screenWidth = outMetrics.widthPixels ;
 
         // The ad image is sized to the full screen width, with a height of half the width (2:1).
         // For example, a width of 1080 px gives a height of 540 px.
-        adImage.setLayoutParams(new LinearLayout.LayoutParams((int)turnSize,(int)turnSize/2));
-        adLayout.setLayoutParams(new LinearLayout.LayoutParams((int)turnSize,(int)turnSize/2));
+        adImage.setLayoutParams(new LinearLayout.LayoutParams((int)screenWidth,(int)screenWidth/2));
+        adLayout.setLayoutParams(new LinearLayout.LayoutParams((int)screenWidth,(int)screenWidth/2));
 
         // The ad area is hidden unless the image URL contains "http" and the link is either a web
         // link or a package_name: entry.
@@ -682,15 +683,15 @@ public class ActivityMain extends Activity {
         Button btn1,btn2,btn3,btn4,btn5;
         final TextView lockResultText;
 
-        btn1 = (Button)lockDialog.findViewById(R.id.btn1);
-        btn2 = (Button)lockDialog.findViewById(R.id.btn2);
-        btn3 = (Button)lockDialog.findViewById(R.id.btn3);
-        btn4 = (Button)lockDialog.findViewById(R.id.btn4);
-        btn5 = (Button)lockDialog.findViewById(R.id.btn5);
+        btn1 = lockDialog.findViewById(R.id.btn1);
+        btn2 = lockDialog.findViewById(R.id.btn2);
+        btn3 = lockDialog.findViewById(R.id.btn3);
+        btn4 = lockDialog.findViewById(R.id.btn4);
+        btn5 = lockDialog.findViewById(R.id.btn5);
 
-        SeekBar lockScreenSeekBar = (SeekBar)lockDialog.findViewById(R.id.sbScreen);
+        SeekBar lockScreenSeekBar = lockDialog.findViewById(R.id.sbScreen);
 
-        lockResultText = (TextView)lockDialog.findViewById(R.id.txtLockResult);
+        lockResultText = lockDialog.findViewById(R.id.txtLockResult);
 
 
         lockScreenSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -767,7 +768,7 @@ public class ActivityMain extends Activity {
                         // digits.
                         int resultInt = Integer.parseInt(s + "");
                         if(isUnlockCode(resultInt)){
-                            isLocked = false;;
+                            isLocked = false;
                             lockIcon.setImageResource(R.drawable.unlock);
                             WindowManager.LayoutParams lp = getWindow().getAttributes();
                             lp.screenBrightness = 100;
@@ -803,7 +804,7 @@ public class ActivityMain extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        com.pushpole.sdk.PushPole.initialize(this, false);
+        PushPole.initialize(this, false);
         setContentView(R.layout.activity_main);
         bindViews();
         // For market 4, notifications and ads are turned off and the default ad is blanked, so the
@@ -819,7 +820,7 @@ public class ActivityMain extends Activity {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {}
         });
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
@@ -849,7 +850,7 @@ public class ActivityMain extends Activity {
             }
         });
         // permitAll() lifts the StrictMode thread checks on this thread.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -1691,7 +1692,7 @@ public class ActivityMain extends Activity {
      * opens the dialog, with empty values, so the ad area is hidden.
      */
     public void fetchAd(){
-        AdRequestTask test= new AdRequestTask();
+        AdRequestTask adRequestTask= new AdRequestTask();
         AdRequestTask.Callback callback = new AdRequestTask.Callback() {
             @Override
             public void onFailure(int responseCode) {
@@ -1737,15 +1738,15 @@ public class ActivityMain extends Activity {
                 }
             }
         };
-        test.setUrl("http://www.ads.example/service/adService.php?action=_readAd");
-        test.setParams("params_ID");
-        test.setCallback(callback);
+        adRequestTask.setUrl("http://www.ads.example/service/adService.php?action=_readAd");
+        adRequestTask.setParams("params_ID");
+        adRequestTask.setCallback(callback);
         // Responses are cached for adCacheSeconds; 604800 seconds is 7 days.
-        test.setUseCache(true);
-        test.setCacheSeconds(adCacheSeconds);
-        test.setCacheMode(2);
-        test.setCallbackMode(2);
-        test.execute();
+        adRequestTask.setUseCache(true);
+        adRequestTask.setCacheSeconds(adCacheSeconds);
+        adRequestTask.setCacheMode(2);
+        adRequestTask.setCallbackMode(2);
+        adRequestTask.execute();
     }
 
 
