@@ -6,9 +6,9 @@ package app.ui.attrs;
 public abstract class StyleableAttrs {
 
     public static final int[] ATTRS = {
-            16842948,
-            16842987,
-            16842993,
+            android.R.attr.orientation,
+            android.R.attr.clipToPadding,
+            android.R.attr.descendantFocusability,
             2130903544,
             2130903545,
             2130903546,
