@@ -26,15 +26,15 @@ public final class DialogOkInflater extends P4.f_2 implements q_2 {
     
     @Override
     public final Object d(Object o, Object o1, Object o2) {
-        LayoutInflater p0 = (LayoutInflater) o;
-        ViewGroup p1 = (ViewGroup) o1;
-        boolean p2 = (Boolean) o2;
+        LayoutInflater inflater = (LayoutInflater) o;
+        ViewGroup parent = (ViewGroup) o1;
+        boolean attachToParent = (Boolean) o2;
         
         // Never attached by the inflater itself; the third argument alone decides whether the view
         // is added to the parent.
-        View rootView = p0.inflate(2131492914, p1, false);
-        if (p2) {
-            p1.addView(rootView);
+        View rootView = inflater.inflate(2131492914, parent, false);
+        if (attachToParent) {
+            parent.addView(rootView);
         }
         
         // Both views must be present, although only the button is kept in the binding.

@@ -16,7 +16,6 @@ import com.jalvotia.entertainment.birthday.ui.fragment.home.HomeFragment;
 import common.CommonUtils;
 import databinding.FragmentHomeBinding;
 import extension.FragmentExtensions;
-import g0.v_2;
 import model.Item;
 import model.Track;
 import player.PlayerPreparedListener;
@@ -50,10 +49,9 @@ public final class HomeClickHandler implements O4.l_2 {
                 return result;
             
             case 1:
-                v_2 context = instance;
-                String key = instance.m(2131886196);
+                String message = instance.m(2131886196);
                 
-                FragmentExtensions.showToast(context, key);
+                FragmentExtensions.showToast(instance, message);
                 return result;
             
             case 2:
@@ -72,12 +70,10 @@ public final class HomeClickHandler implements O4.l_2 {
                 // among the visible children, so a scrolled list clears the right views.
                 int childIndex = 0;
                 while (childIndex < viewGroup.getChildCount()) {
-                    int nextIndex = childIndex + 1;
                     View child = viewGroup.getChildAt(childIndex);
                     if (child == null) {
                         throw new IndexOutOfBoundsException();
                     }
-                    int nextPos = itemPos + 1;
                     // itemPos starts at 0 and only grows, so this branch is reached only after int
                     // overflow.
                     if (itemPos < 0) {
@@ -87,8 +83,8 @@ public final class HomeClickHandler implements O4.l_2 {
                     if (position != ((RecyclerView) viewGroup).getChildAdapterPosition(child)) {
                         CommonUtils.clearSelection(child);
                     }
-                    childIndex = nextIndex;
-                    itemPos = nextPos;
+                    childIndex++;
+                    itemPos++;
                 }
                 
                 // Scrolling happens 200 ms later through HomeScrollAction type 1.
@@ -96,16 +92,15 @@ public final class HomeClickHandler implements O4.l_2 {
                 return result;
             
             case 3:
-                FragmentHomeBinding bindingA = (FragmentHomeBinding) fragment.binding;
+                FragmentHomeBinding binding = (FragmentHomeBinding) fragment.binding;
                 // Stays false when the top player was playing, so isTopPlaying toggles on each
                 // call.
                 boolean shouldPlay = false;
                 // The bottom player is always hidden and paused, whichever way the top player
                 // toggles.
-                AppUtils.hideView(bindingA.playerKidsView, false);
+                AppUtils.hideView(binding.playerKidsView, false);
                 
-                FragmentHomeBinding bindingB = (FragmentHomeBinding) fragment.binding;
-                PlayerKidsView playerView = bindingB.playerKidsView;
+                PlayerKidsView playerView = binding.playerKidsView;
                 MediaPlayer player = playerView.mediaPlayer;
                 if (player != null) {
                     player.pause();
@@ -120,11 +115,9 @@ public final class HomeClickHandler implements O4.l_2 {
                 // If the top player was playing, it is hidden and paused. Otherwise it is shown
                 // and prepared.
                 if (fragment.isTopPlaying) {
-                    FragmentHomeBinding bindingLockA = (FragmentHomeBinding) fragment.binding;
-                    AppUtils.hideView(bindingLockA.playerKidsViewTop, false);
+                    AppUtils.hideView(binding.playerKidsViewTop, false);
                     
-                    FragmentHomeBinding bindingLockB = (FragmentHomeBinding) fragment.binding;
-                    PlayerKidsViewTop topView = bindingLockB.playerKidsViewTop;
+                    PlayerKidsViewTop topView = binding.playerKidsViewTop;
                     MediaPlayer topPlayer = topView.mediaPlayer;
                     if (topPlayer != null) {
                         topPlayer.pause();
@@ -132,17 +125,13 @@ public final class HomeClickHandler implements O4.l_2 {
                     topView.binding.btnPlay.setImageResource(2131165484);
                     topView.isPlaying = false;
                     
-                    FragmentHomeBinding bindingPlayA = (FragmentHomeBinding) fragment.binding;
-                    bindingPlayA.btnPlay.setImageResource(2131165486);
+                    binding.btnPlay.setImageResource(2131165486);
                 } else {
-                    FragmentHomeBinding bindingPlayLockA = (FragmentHomeBinding) fragment.binding;
-                    AppUtils.showView(bindingPlayLockA.playerKidsViewTop, false);
+                    AppUtils.showView(binding.playerKidsViewTop, false);
                     
-                    FragmentHomeBinding bindingPlayB = (FragmentHomeBinding) fragment.binding;
-                    bindingPlayB.btnPlay.setImageResource(2131165487);
+                    binding.btnPlay.setImageResource(2131165487);
                     
-                    FragmentHomeBinding bindingPlayC = (FragmentHomeBinding) fragment.binding;
-                    PlayerKidsViewTop topView = bindingPlayC.playerKidsViewTop;
+                    PlayerKidsViewTop topView = binding.playerKidsViewTop;
                     // A value of -1 means no track has been chosen yet, so playback starts from
                     // the first track. tracks must not be empty here.
                     if (topView.currentIndex == -1) {
@@ -169,14 +158,14 @@ public final class HomeClickHandler implements O4.l_2 {
             
             default:
                 FragmentHomeBinding bindingEnd = (FragmentHomeBinding) instance.binding;
-                Context context2 = bindingEnd.root.getContext();
+                Context context = bindingEnd.root.getContext();
                 
                 // Opens the store page only when that store's package is installed; otherwise a
                 // toast is shown.
-                if (CommonUtils.isAppInstalled(context2, "com.farsitel.bazaar")) {
+                if (CommonUtils.isAppInstalled(context, "com.farsitel.bazaar")) {
                     Uri uri = Uri.parse("https://cafebazaar.ir/app/com.example.app/?l=fa");
-                    Intent intent = new Intent("android.intent.action.VIEW", uri);
-                    intent.setFlags(268435456);
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     
                     fragment.O(intent);
                 } else {

@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import com.jalvotia.entertainment.birthday.ui.activity.MainActivity;
 import com.jalvotia.entertainment.birthday.ui.fragment.home.HomeFragment;
-import com.google.android.gms.internal.ads.vn;
 
 import databinding.FragmentHomeBinding;
 import g0.L_2;
@@ -35,37 +34,29 @@ public final class HomeFragmentAction implements O4.a_2 {
         A4.m_2 unit = A4.m_2.a;
         switch (type) {
             case 0:
-                FragmentHomeBinding bindingA = (FragmentHomeBinding) fragment.binding;
-                FragmentHomeBinding binding1 = (FragmentHomeBinding) instance.binding;
-                int counterA = binding1.playerKidsViewTop.getCounter();
+                FragmentHomeBinding binding = (FragmentHomeBinding) fragment.binding;
+                int counter = binding.playerKidsViewTop.getCounter();
                 // The top player's counter is used directly as a list position.
-                bindingA.recyclerView.Z(counterA);
+                binding.recyclerView.Z(counter);
             
                 return unit;
             
             case 1:
                 // Passed from HomeLongClickListener as the PIN dialog callback. Each control reads
                 // isLocked fresh, so all of them reflect whatever state the dialog left.
-                FragmentHomeBinding binding2 = (FragmentHomeBinding) instance.binding;
+                FragmentHomeBinding lockBinding = (FragmentHomeBinding) instance.binding;
             
-                boolean lockState = !AppUtils.isLocked;
-                binding2.playerKidsView.setLock(lockState);
+                lockBinding.playerKidsView.setLock(!AppUtils.isLocked);
             
-                FragmentHomeBinding binding3 = (FragmentHomeBinding) instance.binding;
-            
-                boolean lockStateCopy = !AppUtils.isLocked;
-                binding3.playerKidsViewTop.setLock(lockStateCopy);
+                lockBinding.playerKidsViewTop.setLock(!AppUtils.isLocked);
             
                 boolean enabledBtn = !AppUtils.isLocked;
-                FragmentHomeBinding binding4 = (FragmentHomeBinding) instance.binding;
-                binding4.btnPlay.setEnabled(enabledBtn);
+                lockBinding.btnPlay.setEnabled(enabledBtn);
             
-                FragmentHomeBinding binding5 = (FragmentHomeBinding) instance.binding;
-                binding5.btnMenu.setEnabled(enabledBtn);
+                lockBinding.btnMenu.setEnabled(enabledBtn);
             
-                FragmentHomeBinding binding6 = (FragmentHomeBinding) instance.binding;
                 // Sets the same icon whatever the lock state is.
-                binding6.btnLock.setImageResource(2131165507);
+                lockBinding.btnLock.setImageResource(2131165507);
             
                 return unit;
             
@@ -142,7 +133,7 @@ public final class HomeFragmentAction implements O4.a_2 {
                 if (destinationId == 0 && navOptions != null) {
                     int popUpTo = navOptions.c;
                     if (popUpTo != -1) {
-                        if (popUpTo != -1 && navController.k(popUpTo, navOptions.d, false)) {
+                        if (navController.k(popUpTo, navOptions.d, false)) {
                             // Called only when the pop actually removed entries.
                             navController.b();
                         }
@@ -166,12 +157,12 @@ public final class HomeFragmentAction implements O4.a_2 {
                         throw new IllegalArgumentException("Navigation action/destination " + destName + " cannot be found from the current destination " + currentNode);
                     }
             
-                    StringBuilder errorMsg = vn.o("Navigation destination ", destName, " referenced from action ");
+                    StringBuilder errorMsg = new StringBuilder("Navigation destination ").append(destName).append(" referenced from action ");
                     errorMsg.append(DialogHelper.getDisplayName(context, 2131296319));
                     errorMsg.append(" cannot be found from the current destination ");
                     errorMsg.append(currentNode);
             
-                    throw new IllegalArgumentException(errorMsg.toString().toString());
+                    throw new IllegalArgumentException(errorMsg.toString());
                 }
             
                 navController.i(destinationNode, actionArgs, navOptions);

@@ -22,37 +22,28 @@ public final class HomeLongClickListener implements View.OnLongClickListener {
     @Override
     public final boolean onLongClick(View v) {
         if (AppUtils.isLocked) {
-            HomeFragment instance = fragment;
-            AppUtils.showPinDialog(instance, new HomeFragmentAction(1, instance));
+            AppUtils.showPinDialog(fragment, new HomeFragmentAction(1, fragment));
         } else {
             // Set first, so every !isLocked read below yields false and disables the players and
             // buttons.
             AppUtils.isLocked = true;
             
-            FragmentHomeBinding bindingA = (FragmentHomeBinding) fragment.binding;
-            bindingA.btnLock.setImageResource(2131165378);
+            FragmentHomeBinding binding = (FragmentHomeBinding) fragment.binding;
+            binding.btnLock.setImageResource(2131165378);
             
-            FragmentHomeBinding bindingB = (FragmentHomeBinding) fragment.binding;
+            binding.playerKidsView.setLock(!AppUtils.isLocked);
             
-            boolean lockState = !AppUtils.isLocked;
-            bindingB.playerKidsView.setLock(lockState);
-            
-            FragmentHomeBinding bindingC = (FragmentHomeBinding) fragment.binding;
-            
-            boolean lockStateCopy = !AppUtils.isLocked;
-            bindingC.playerKidsViewTop.setLock(lockStateCopy);
+            binding.playerKidsViewTop.setLock(!AppUtils.isLocked);
             
             boolean enabledBtn = !AppUtils.isLocked;
             
-            FragmentHomeBinding bindingD = (FragmentHomeBinding) fragment.binding;
-            bindingD.btnPlay.setEnabled(enabledBtn);
+            binding.btnPlay.setEnabled(enabledBtn);
             
-            FragmentHomeBinding bindingE = (FragmentHomeBinding) fragment.binding;
-            bindingE.btnMenu.setEnabled(enabledBtn);
+            binding.btnMenu.setEnabled(enabledBtn);
             
-            String key = fragment.m(2131886114);
+            String message = fragment.m(2131886114);
             
-            FragmentExtensions.showToast(fragment, key);
+            FragmentExtensions.showToast(fragment, message);
         }
         // Returning true consumes the long press.
         return true;

@@ -35,11 +35,10 @@ public final class HomeScrollAction implements O4.a_2 {
                     FragmentHomeBinding viewBinding = (FragmentHomeBinding) fragment.binding;
                     viewBinding.recyclerView.b0(0);
                     
-                    FragmentHomeBinding viewBinding2 = (FragmentHomeBinding) fragment.binding;
-                    viewBinding2.recyclerView.Z(0);
+                    viewBinding.recyclerView.Z(0);
                 } else {
-                    FragmentHomeBinding viewBinding3 = (FragmentHomeBinding) fragment.binding;
-                    viewBinding3.recyclerView.b0(this.position);
+                    FragmentHomeBinding viewBinding = (FragmentHomeBinding) fragment.binding;
+                    viewBinding.recyclerView.b0(this.position);
                 }
                 
                 fragment.adapter.a.c(this.position, 1);

@@ -16,8 +16,8 @@ import util.AppUtils;
 public final class PinTextWatcher implements TextWatcher {
     public final NumberPadFragment fragment;
     
-    public PinTextWatcher(NumberPadFragment n) {
-        this.fragment = n;
+    public PinTextWatcher(NumberPadFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,21 +39,16 @@ public final class PinTextWatcher implements TextWatcher {
             if (!P4.g_2.a(s.toString(), String.valueOf(fragment.generatedCode))) {
                 ((DialogPinBinding) fragment.getBinding()).edtPin.setText("");
                 
-                {
-                    NumberPadFragment n = fragment;
-                    String message = ((DialogPinBinding) n.getBinding()).root.getContext().getString(2131886396);
-                    FragmentExtensions.showToast(n, message);
-                }
+                String message = ((DialogPinBinding) fragment.getBinding()).root.getContext().getString(2131886396);
+                FragmentExtensions.showToast(fragment, message);
             } else {
                 if (AppUtils.isLocked) {
-                    NumberPadFragment n = fragment;
-                    String message = n.m(2131886387);
-                    FragmentExtensions.showToast(n, message);
-                    FragmentExtensions.setStatusBarColor(2131034907, n);
+                    String message = fragment.m(2131886387);
+                    FragmentExtensions.showToast(fragment, message);
+                    FragmentExtensions.setStatusBarColor(2131034907, fragment);
                 } else {
-                    NumberPadFragment n = fragment;
-                    String message = n.m(2131886114);
-                    FragmentExtensions.showToast(n, message);
+                    String message = fragment.m(2131886114);
+                    FragmentExtensions.showToast(fragment, message);
                 }
                 
                 // The toast above picks its message from the state before this flip.
