@@ -17,8 +17,8 @@ public final class PriorityExecutor extends ThreadPoolExecutor {
      * Wraps the task so the priority queue can order it. A non-PriorityTask fails the cast.
      */
     @Override
-    public final Future submit(Runnable obj) {
-        PriorityFutureTask task = new PriorityFutureTask((PriorityTask) obj);
+    public final Future submit(Runnable runnable) {
+        PriorityFutureTask task = new PriorityFutureTask((PriorityTask) runnable);
         execute(task);
         return task;
     }

@@ -6,8 +6,8 @@ import java.util.concurrent.ThreadFactory;
 
 public final class PriorityThreadFactory implements ThreadFactory {
     @Override
-    public final Thread newThread(Runnable obj) {
+    public final Thread newThread(Runnable runnable) {
         // Each worker runs through a ThreadRunnable given this factory and 21.
-        return new Thread(new ThreadRunnable(this, 21, obj));
+        return new Thread(new ThreadRunnable(this, 21, runnable));
     }
 }

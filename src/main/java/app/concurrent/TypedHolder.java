@@ -55,6 +55,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.ContentInfo;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
@@ -199,17 +200,17 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
     }
 
         /**
-         * Tag 4. The selection is fixed to "query = ?", so strArr2 supplies its one argument. A
-         * missing client or a RemoteException yields null instead of throwing.
+         * Tag 4. The selection is fixed to "query = ?", so selectionArgs supplies its one
+         * argument. A missing client or a RemoteException yields null instead of throwing.
          */
         @Override
-        public Cursor query(Uri uri, String[] strArr, String[] strArr2) {
+        public Cursor query(Uri uri, String[] projection, String[] selectionArgs) {
             ContentProviderClient contentProviderClient = ((ContentProviderClient) value);
             if (contentProviderClient == null) {
                 return null;
             }
             try {
-                return contentProviderClient.query(uri, strArr, "query = ?", strArr2, null, null);
+                return contentProviderClient.query(uri, projection, "query = ?", selectionArgs, null, null);
             } catch (RemoteException e) {
                 Log.w("FontsProvider", "Unable to query the content provider", e);
                 return null;
@@ -273,12 +274,12 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
      * non-null, because its flag is always read.
      */
     public void storeBundle(Bundle bundle) {
-        AdStateHolder v = (AdStateHolder) value;
+        AdStateHolder adState = (AdStateHolder) value;
         String canonicalName = AdMobAdapter.class.getName();
-        v.networkExtras.putBundle(canonicalName, bundle);
+        adState.networkExtras.putBundle(canonicalName, bundle);
         // A true "_emulatorLiveAds" removes the entry that the tag 17 constructor added.
-        if (AdMobAdapter.class.equals(AdMobAdapter.class) && bundle.getBoolean("_emulatorLiveAds")) {
-            v.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
+        if (bundle.getBoolean("_emulatorLiveAds")) {
+            adState.testDevices.remove("B3EEABB8EE11C2BE770B684D95219ECB");
         }
     }
     /**
@@ -300,8 +301,8 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
         ((ListAdapterHolder) value).adapter.notifyRangeChanged(positionStart, itemCount);
     }
 
-    public void notifyItemRangeInserted(int i, int i2) {
-        ((ListAdapterHolder) value).adapter.notifyRangeInserted(i, i2);
+    public void notifyItemRangeInserted(int positionStart, int itemCount) {
+        ((ListAdapterHolder) value).adapter.notifyRangeInserted(positionStart, itemCount);
     }
 
     /**
@@ -333,7 +334,7 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
                 // right become the view's margins.
                 rect.set(windowInsetsCompat.getLeft(), windowInsetsCompat.getTop(), windowInsetsCompat.getRight(), windowInsetsCompat.getBottom());
                 ViewGroup viewGroup = delegate.subDecor;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     boolean lookedUp = ViewUtils.methodLookedUp;
                     ViewGroupHelper.computeFitSystemWindows(viewGroup, rect, rect2);
                 } else {
@@ -384,8 +385,8 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
                 // the parent width, sits at the top-left and is as tall as topMargin.
                 if (top > 0 && delegate.statusGuard == null) {
                     delegate.statusGuard = new View(context);
-                    delegate.statusGuard.setVisibility(8);
-                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, marginLayoutParams.topMargin, 51);
+                    delegate.statusGuard.setVisibility(View.GONE);
+                    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, marginLayoutParams.topMargin, Gravity.TOP | Gravity.LEFT);
                     layoutParams.leftMargin = rootLeft;
                     layoutParams.rightMargin = rootRight;
                     delegate.subDecor.addView(delegate.statusGuard, -1, layoutParams);
@@ -407,11 +408,11 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
                 }
                 View statusGuard = delegate.statusGuard;
                 showGuard = statusGuard != null;
-                // While the guard is not visible, bit 8192 of the window's system UI visibility
-                // chooses between two colour resources.
-                if (showGuard && statusGuard.getVisibility() != 0) {
+                // While the guard is not visible, the window's light status bar flag chooses between
+                // two colour resources.
+                if (showGuard && statusGuard.getVisibility() != View.VISIBLE) {
                     View guard = delegate.statusGuard;
-                    guard.setBackgroundColor((guard.getWindowSystemUiVisibility() & 8192) != 0 ? context.getColor(2131034118) : context.getColor(2131034117));
+                    guard.setBackgroundColor((guard.getWindowSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0 ? context.getColor(2131034118) : context.getColor(2131034117));
                 }
                 // Outside overlay mode, an existing guard makes children receive a top inset of 0.
                 if (!delegate.overlayActionMode && showGuard) {
@@ -433,8 +434,7 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
         }
         View guardView = delegate.statusGuard;
         if (guardView != null) {
-            // 0 shows the guard; 8 removes it from layout.
-            guardView.setVisibility(showGuard ? 0 : 8);
+            guardView.setVisibility(showGuard ? View.VISIBLE : View.GONE);
         }
         // The new inset set keeps left, right and bottom and replaces only the top. The builder
         // class follows the SDK level.
@@ -444,11 +444,11 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
             int insetBottom = windowInsetsCompat.getBottom();
             int sdk = Build.VERSION.SDK_INT;
             InsetsBuilder builder;
-            if (sdk >= 34) {
+            if (sdk >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 builder = new InsetsBuilder34(windowInsetsCompat);
-            } else if (sdk >= 30) {
+            } else if (sdk >= Build.VERSION_CODES.R) {
                 builder = new InsetsBuilder30(windowInsetsCompat);
-            } else if (sdk >= 29) {
+            } else if (sdk >= Build.VERSION_CODES.Q) {
                 builder = new InsetsBuilder29(windowInsetsCompat);
             } else {
                 builder = new LegacyInsetsBuilder(windowInsetsCompat);
@@ -528,8 +528,7 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
         try {
             Bundle metaData;
             Checks.checkParameter(context, "context");
-            // Flag 128 asks the package manager to include the application's meta-data.
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             metaData = applicationInfo.metaData;
             // An app without meta-data gets an empty bundle, so isSessionsEnabled never sees null.
             if (metaData == null) {
@@ -552,10 +551,10 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
 
             case 7:
             // From SDK 26 on, the newer font callback is used.
-            if (Build.VERSION.SDK_INT >= 26) {
-                value = (Object) new FontCallbackImpl26(this);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                value = new FontCallbackImpl26(this);
             } else {
-                value = (Object) new FontCallbackImpl(this);
+                value = new FontCallbackImpl(this);
             }
             break;
 
@@ -587,7 +586,7 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
             // Tag 0 and every unlisted tag land here. Each such holder creates its own thread
             // pools.
             default:
-            this.value = (Object) new ExecutorHolder();
+            this.value = new ExecutorHolder();
         }
     }
 
@@ -622,7 +621,7 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
     public TypedHolder(ContentInfo contentInfo) {
         type = 6;
         Objects.requireNonNull(contentInfo);
-        value = (ContentInfo) contentInfo;
+        value = contentInfo;
     }
 
     /**
@@ -665,9 +664,8 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
      * rather than thrown, and the stream is closed in every case.
      */
     public JSONObject readCachedSettings() {
-        // Level 3 is DEBUG and level 2 is VERBOSE; each message is logged only when its level is
-        // enabled.
-        if (Log.isLoggable("FirebaseCrashlytics", 3)) {
+        // Each message is logged only when its level is enabled.
+        if (Log.isLoggable("FirebaseCrashlytics", Log.DEBUG)) {
             Log.d("FirebaseCrashlytics", "Checking for cached settings...", null);
         }
         JSONObject jSONObject = null;
@@ -675,7 +673,7 @@ public class TypedHolder implements ContentInfoProvider, ContentSource, ContentH
         try {
             File file = (File) this.value;
             if (!file.exists()) {
-                if (Log.isLoggable("FirebaseCrashlytics", 2)) {
+                if (Log.isLoggable("FirebaseCrashlytics", Log.VERBOSE)) {
                     Log.v("FirebaseCrashlytics", "Settings file does not exist.", null);
                 }
                 return null;
