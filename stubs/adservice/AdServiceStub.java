@@ -17,6 +17,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -31,7 +32,7 @@ public class AdServiceStub {
     private final byte[] image;
     private final AtomicInteger adRequests = new AtomicInteger();
     private final AtomicInteger imageRequests = new AtomicInteger();
-    private volatile int status = 200;
+    private volatile int status = HttpURLConnection.HTTP_OK;
 
     public AdServiceStub(String text, String imageAddress, String link, int imageAdVersion,
                          String bgColor, String textColor) throws Exception {
@@ -55,7 +56,7 @@ public class AdServiceStub {
                     send(exchange, status, answer.getBytes("UTF-8"), "application/json; charset=utf-8");
                 } else {
                     imageRequests.incrementAndGet();
-                    send(exchange, 200, image, "image/png");
+                    send(exchange, HttpURLConnection.HTTP_OK, image, "image/png");
                 }
             }
         });
