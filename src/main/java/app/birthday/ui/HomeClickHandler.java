@@ -65,7 +65,6 @@ public final class HomeClickHandler implements O4.l_2 {
                 ViewGroup viewGroup = vBinding.recyclerView;
                 
                 // Reset every visible item except the selected one
-                int itemPos = 0;
                 // The position is compared with each child's adapter position, not with its index
                 // among the visible children, so a scrolled list clears the right views.
                 int childIndex = 0;
@@ -74,17 +73,10 @@ public final class HomeClickHandler implements O4.l_2 {
                     if (child == null) {
                         throw new IndexOutOfBoundsException();
                     }
-                    // itemPos starts at 0 and only grows, so this branch is reached only after int
-                    // overflow.
-                    if (itemPos < 0) {
-                        B4.k_2.G();
-                        throw null;
-                    }
                     if (position != ((RecyclerView) viewGroup).getChildAdapterPosition(child)) {
                         CommonUtils.clearSelection(child);
                     }
                     childIndex++;
-                    itemPos++;
                 }
                 
                 // Scrolling happens 200 ms later through HomeScrollAction type 1.
